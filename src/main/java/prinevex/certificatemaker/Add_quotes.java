@@ -31,7 +31,7 @@ public class Add_quotes extends ListActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String team = ((TextView) view).getText().toString();
-                Intent intent = new Intent(getApplicationContext(), Quotes_text.class);
+                Intent intent = new Intent(getApplicationContext(), Quotes_text_portrait.class);
                 intent.putExtra("team", team);
                 startActivity(intent);
                 // finish() takes this list off the back stack, so Back from Quotes_text does not

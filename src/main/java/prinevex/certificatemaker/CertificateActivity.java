@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import unnamed.AdListener;
 import unnamed.AdRequest;
-import unnamed.CertificateAdapter;
+import unnamed.StickerAdapter;
 import unnamed.ImageStore;
 import unnamed.InterstitialHelper;
 
@@ -34,7 +34,7 @@ public class CertificateActivity extends AppCompatActivity {
     ImageView backButton;
     GridView certiGrid;
     private ArrayList<String> assetPaths;
-    private CertificateAdapter adapter;
+    private StickerAdapter adapter;
     private InterstitialHelper interstitialAd;
 
     private InterstitialHelper createInterstitial() {
@@ -114,41 +114,41 @@ public class CertificateActivity extends AppCompatActivity {
         // Set a listener to get notified on changes or when the user interact with the ad.
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
                 Log.d("TAG", "Interstitial ad is loaded and ready to be displayed!");
                 // Show the ad
 
-                interstitialAd.b();
+                interstitialAd.show();
 
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad failed to load
-                Log.e("TAG", "Interstitial ad failed to load: " + adError.b());
+                Log.e("TAG", "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 // Ad clicked callback
                 Log.d("TAG", "Interstitial ad clicked!");
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 // Ad impression logged callback
                 Log.d("TAG", "Interstitial ad impression logged!");
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial displayed callback
                 Log.e("TAG", "Interstitial ad displayed.");
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 Log.e("TAG", "Interstitial ad dismissed.");
                 // Clears the shared flag, so both certificate grids skip this interstitial until
                 // EditActivity's save button sets it again.
@@ -156,7 +156,7 @@ public class CertificateActivity extends AppCompatActivity {
             }
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class CertificateActivity extends AppCompatActivity {
         loadAssetList("creti");
         certiGrid = (GridView) findViewById(R.id.gridcerti);
 
-        adapter = new CertificateAdapter(assetPaths, this);
+        adapter = new StickerAdapter(assetPaths, this);
         certiGrid.setAdapter(adapter);
         certiGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -23,7 +23,7 @@ import unnamed.AdListener;
 import unnamed.AdRequest;
 import unnamed.ImageStore;
 import unnamed.InterstitialHelper;
-import unnamed.PortraitCertificateAdapter;
+import unnamed.StickerAdapter;
 
 /**
  * Grid of templates read from the "portrait" assets folder. A pick stores the decoded bitmap in
@@ -34,7 +34,7 @@ public class CertificateActivity_portrait extends AppCompatActivity {
     ImageView backButton;
     GridView certiGrid;
     private ArrayList<String> assetPaths;
-    private PortraitCertificateAdapter adapter;
+    private StickerAdapter adapter;
     private InterstitialHelper interstitialAd;
 
     private InterstitialHelper createInterstitial() {
@@ -114,41 +114,41 @@ public class CertificateActivity_portrait extends AppCompatActivity {
         // Set a listener to get notified on changes or when the user interact with the ad.
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
                 Log.d("TAG", "Interstitial ad is loaded and ready to be displayed!");
                 // Show the ad
 
-                interstitialAd.b();
+                interstitialAd.show();
 
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad failed to load
-                Log.e("TAG", "Interstitial ad failed to load: " + adError.b());
+                Log.e("TAG", "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 // Ad clicked callback
                 Log.d("TAG", "Interstitial ad clicked!");
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 // Ad impression logged callback
                 Log.d("TAG", "Interstitial ad impression logged!");
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial displayed callback
                 Log.e("TAG", "Interstitial ad displayed.");
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 Log.e("TAG", "Interstitial ad dismissed.");
                 // Resets the shared flag so later grid openings skip this interstitial until the
                 // next save in EditActivity.
@@ -156,7 +156,7 @@ public class CertificateActivity_portrait extends AppCompatActivity {
             }
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class CertificateActivity_portrait extends AppCompatActivity {
 
         certiGrid = (GridView) findViewById(R.id.gridcerti);
 
-        adapter = new PortraitCertificateAdapter(assetPaths, this);
+        adapter = new StickerAdapter(assetPaths, this);
         certiGrid.setAdapter(adapter);
         certiGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

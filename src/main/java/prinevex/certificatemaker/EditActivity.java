@@ -352,11 +352,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Same steps as addImageSticker, but the source is Quotes_text.quoteBitmap.
+     * Same steps as addImageSticker, but the source is Quotes_text_portrait.resultBitmap.
      */
     private void addQuoteSticker() {
         lastImageSticker = new StickerImageView(this, controlListener);
-        lastImageSticker.setImageBitmap(Quotes_text.quoteBitmap);
+        lastImageSticker.setImageBitmap(Quotes_text_portrait.resultBitmap);
         Random random = new Random();
         stickerId = random.nextInt();
         // Make the sticker id non-negative.
@@ -532,7 +532,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 stickerList.setVisibility(View.GONE);
                 hideEditListener.onHideEdit();
                 startActivityForResult(new Intent(this,
-                        Quotes_text.class), 800);
+                        Quotes_text_portrait.class), 800);
                 break;
 
             case R.id.frame:

@@ -19,8 +19,8 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import prinevex.certificatemaker.DemoStickerTExt.DemoStickerView;
 import prinevex.certificatemaker.DemoStickerTExt.StickerImageView;
-import prinevex.certificatemaker.TextDemo.StickerView_portrait;
-import prinevex.certificatemaker.signature.MainActivity_portrait;
+import prinevex.certificatemaker.TextDemo.StickerView;
+import prinevex.certificatemaker.signature.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.Random;
 
 import unnamed.CropImageHelper;
-import unnamed.SharedData;
+import unnamed.ImageStore;
 import unnamed.StickerAdapter;
 import unnamed.EditListener;
 
@@ -53,7 +53,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
     private Uri pendingUri;
 
 
-    private StickerView_portrait currentSticker;
+    private StickerView currentSticker;
 
     private Integer selectedStickerRes;
 
@@ -89,7 +89,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
      * Passed to every text and quote sticker so that any of them can hide the controls of all
      * recorded stickers.
      */
-    private DemoStickerView.HideControlsListener hideControlsListener = new DemoStickerView.HideControlsListener() {
+    private DemoStickerView.OnHideControlsListener hideControlsListener = new DemoStickerView.OnHideControlsListener() {
 
         @Override
         public void onHideControls() {
@@ -97,7 +97,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
         }
     };
     /**
-     * Holds the StickerView_portrait layers in raise order. Deleting a sticker removes it from
+     * Holds the StickerView layers in raise order. Deleting a sticker removes it from
      * both this list and mainLayout.
      */
     private ArrayList<View> stickerViews = new ArrayList<View>();
@@ -107,8 +107,8 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
         mainLayout.setOnClickListener(this);
 
         certiImage = (ImageView) findViewById(R.id.certiimage);
-        // Shows the certificate bitmap prepared by an earlier screen through SharedData.
-        certiImage.setImageBitmap(SharedData.certificateBitmap);
+        // Shows the certificate bitmap prepared by an earlier screen through ImageStore.
+        certiImage.setImageBitmap(ImageStore.selectedBitmap);
         textButton = (ImageView) findViewById(R.id.iv_text);
         textButton.setOnClickListener(this);
         quotesButton = (ImageView) findViewById(R.id.quotes);
@@ -133,7 +133,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
         Log.v("TAG", "saveImageInCache is called");
 
         File sdCard = Environment.getExternalStorageDirectory();
-        File dir = new File(sdCard.getAbsolutePath() + "/" + SharedData.folderName);
+        File dir = new File(sdCard.getAbsolutePath() + "/" + ImageStore.folderName);
         dir.mkdirs();
         // Names have one-second resolution, so two saves within the same second write to the same
         // file.
@@ -141,11 +141,11 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
 
         File outFile = new File(dir, filename);
         outFile.renameTo(outFile);
-        String fileUri = "file://" + sdCard.getAbsolutePath() + "/" + SharedData.folderName + "/" + filename;
+        String fileUri = "file://" + sdCard.getAbsolutePath() + "/" + ImageStore.folderName + "/" + filename;
 
         // Assigned before the write. The catch below does not clear it, so the path is set even if
         // compress or the stream fails.
-        SharedData.savedImagePath = sdCard.getAbsolutePath() + "/" + SharedData.folderName + "/" + filename;
+        ImageStore.savedImagePath = sdCard.getAbsolutePath() + "/" + ImageStore.folderName + "/" + filename;
 
 
         Log.d("cache uri=", fileUri);
@@ -159,7 +159,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
 
 
             // Asks the media scanner to index the new file so it shows up in the gallery.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(fileUri))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outFile)));
 
 
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
 
     private void startCrop(Uri uri) {
 
-        CropImageHelper.activity(uri).setGuidelines(CropImageView.Guidelines.ON).setEnabled(true).start(this);
+        CropImageHelper.of(uri).setGuidelines(CropImageView.Guidelines.ON).setFixedAspectRatio(true).start(this);
     }
 
     @Override
@@ -181,8 +181,8 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
         if (i == 100) {
             addTextSticker();
         } else if (i == 200) {
-            Uri uri = CropImageHelper.getPickedImageUri(this, intent);
-            if (CropImageHelper.needsReadPermission(this, uri)) {
+            Uri uri = CropImageHelper.getPickImageResultUri(this, intent);
+            if (CropImageHelper.requiresPermissions(this, uri)) {
                 // Kept so onRequestPermissionsResult can resume the crop. If permission is denied,
                 // nothing happens and the value stays set.
                 this.pendingUri = uri;
@@ -191,7 +191,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
                 startCrop(uri);
             }
         } else if (i == 203) {
-            CropImageHelper.CropResult cropResult = CropImageHelper.getCropResult(intent);
+            CropImageHelper.Result cropResult = CropImageHelper.getActivityResult(intent);
             String str;
             // -1 is RESULT_OK. The cropped image goes on to Image_effect_activity, whose result
             // comes back under request code 300 and becomes a sticker through addSticker. Results
@@ -232,22 +232,22 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
         switch (view.getId()) {
             case R.id.frame:
                 // The orientation flag is cleared before the portrait certificate screen opens.
-                Select_Orientation.isLandscape = false;
+                Select_Orientation.orientationChosen = false;
 
                 hideStickerControls();
                 stickerList.setVisibility(View.GONE);
-                deselectListener.deselect();
+                deselectListener.onHideEdit();
                 startActivity(new Intent(getApplicationContext(), CertificateActivity_portrait.class));
                 return;
             case R.id.gallery:
 
                 hideStickerControls();
                 stickerList.setVisibility(View.GONE);
-                deselectListener.deselect();
+                deselectListener.onHideEdit();
                 onSelectImageClick(view);
                 return;
             case R.id.iv_sticker:
-                deselectListener.deselect();
+                deselectListener.onHideEdit();
                 hideStickerControls();
                 // 0 is View.VISIBLE, so this toggles the picker. The adapter is still rebuilt on
                 // every tap, even when the picker is being hidden.
@@ -262,34 +262,34 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
 
                 hideStickerControls();
                 stickerList.setVisibility(View.GONE);
-                deselectListener.deselect();
+                deselectListener.onHideEdit();
                 startActivityForResult(new Intent(this, TextActivity.class), 100);
                 return;
             case R.id.mainlayout:
                 hideStickerControls();
-                deselectListener.deselect();
+                deselectListener.onHideEdit();
                 return;
             case R.id.quotes:
 
                 hideStickerControls();
                 stickerList.setVisibility(View.GONE);
-                deselectListener.deselect();
+                deselectListener.onHideEdit();
 
-                startActivityForResult(new Intent(this, Quotes_text.class), 800);
+                startActivityForResult(new Intent(this, Quotes_text_portrait.class), 800);
                 return;
             case R.id.save:
 
                 // Both flags are static and are set before the capture. Nothing in this class
                 // resets them.
                 exporting = true;
-                Select_option_activity.imageSaved = true;
+                Select_option_activity.showInterstitial = true;
 
                 // Controls are hidden and the active sticker deselected before captureView runs,
                 // so no sticker handles or frames are drawn into the saved image. Reordering these
                 // calls after saveAndShare would bake the edit controls into the JPEG.
                 hideStickerControls();
                 stickerList.setVisibility(View.GONE);
-                deselectListener.deselect();
+                deselectListener.onHideEdit();
                 saveAndShare();
 
 
@@ -298,8 +298,8 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
 
                 hideStickerControls();
                 stickerList.setVisibility(View.GONE);
-                deselectListener.deselect();
-                startActivityForResult(new Intent(getApplicationContext(), MainActivity_portrait.class), 2050);
+                deselectListener.onHideEdit();
+                startActivityForResult(new Intent(getApplicationContext(), MainActivity.class), 2050);
 
 
                 return;
@@ -337,7 +337,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
     }
 
     public void onSelectImageClick(View view) {
-        CropImageHelper.pickImage(this);
+        CropImageHelper.startPickImage(this);
     }
 
     /**
@@ -346,7 +346,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
      */
     EditListener deselectListener = new EditListener() {
         @Override
-        public void deselect() {
+        public void onHideEdit() {
             if (currentSticker != null) {
                 currentSticker.setInEdit(false);
             }
@@ -354,10 +354,10 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
     };
 
     /**
-     * Only one StickerView_portrait is in edit mode at a time: the previous one is switched off
+     * Only one StickerView is in edit mode at a time: the previous one is switched off
      * before the new one becomes current.
      */
-    private void setActiveSticker(StickerView_portrait sticker) {
+    private void setActiveSticker(StickerView sticker) {
         if (currentSticker != null) {
             currentSticker.setInEdit(false);
         }
@@ -375,12 +375,12 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                final StickerView_portrait sticker = new StickerView_portrait(EditActivity_portrait.this);
+                final StickerView sticker = new StickerView(EditActivity_portrait.this);
                 // The position indexes stickerIds, so the adapter and this lookup both depend on
                 // the order built in loadStickerList.
                 selectedStickerRes = stickerIds.get(position);
                 sticker.setImageResource(selectedStickerRes);
-                sticker.setOperationListener(new StickerView_portrait.OperationListener() {
+                sticker.setOperationListener(new StickerView.OperationListener() {
 
                     @Override
                     public void onDeleteClick() {
@@ -391,20 +391,20 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
                     // This assumes currentSticker is non-null. That holds here because every add
                     // path makes the new sticker current before it can be tapped.
                     @Override
-                    public void onEdit(StickerView_portrait stickerView) {
+                    public void onEdit(StickerView stickerView) {
                         currentSticker.setInEdit(false);
                         currentSticker = stickerView;
                         currentSticker.setInEdit(true);
                     }
 
                     @Override
-                    public void onTop(StickerView_portrait stickerView) {
+                    public void onTop(StickerView stickerView) {
                         // move the sticker to the end of the list
                         int position = stickerViews.indexOf(stickerView);
                         if (position == stickerViews.size() - 1) {
                             return;
                         }
-                        StickerView_portrait addSticker = (StickerView_portrait) stickerViews.remove(position);
+                        StickerView addSticker = (StickerView) stickerViews.remove(position);
                         stickerViews.add(stickerViews.size(), addSticker);
                     }
 
@@ -424,7 +424,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
     /**
      * Same rule as setActiveSticker: the previous current sticker leaves edit mode first.
      */
-    private void selectSticker(StickerView_portrait sticker) {
+    private void selectSticker(StickerView sticker) {
         if (currentSticker != null) {
             currentSticker.setInEdit(false);
         }
@@ -477,7 +477,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Reaches only the text and quote stickers whose ids are in viewIds. StickerView_portrait
+     * Reaches only the text and quote stickers whose ids are in viewIds. StickerView
      * stickers are left in edit mode through deselectListener instead. An id whose view was
      * removed gives null, which fails the instanceof check and is skipped.
      */
@@ -517,20 +517,20 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
     }
 
     private void saveAndShare() {
-        SharedData.editedBitmap = captureView(mainLayout);
-        saveBitmap(SharedData.editedBitmap);
+        ImageStore.finalImage = captureView(mainLayout);
+        saveBitmap(ImageStore.finalImage);
         startActivity(new Intent(this, ShareActivity.class));
 
     }
 
     /**
-     * Same as addTextSticker but uses Quotes_text.quoteBitmap. Each added view gets a fresh random
+     * Same as addTextSticker but uses Quotes_text_portrait.resultBitmap. Each added view gets a fresh random
      * id.
      */
     private void addQuoteSticker() {
 
         stickerImage = new StickerImageView(this, hideControlsListener);
-        stickerImage.setImageBitmap(Quotes_text.quoteBitmap);
+        stickerImage.setImageBitmap(Quotes_text_portrait.resultBitmap);
         randomId = new Random().nextInt();
         // keep the view id positive
         if (randomId < 0) {
@@ -550,13 +550,13 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
 
 
     /**
-     * Turns SharedData.effectBitmap, produced by the effect screen, into a sticker and makes it
+     * Turns ImageStore.bitmapSticker, produced by the effect screen, into a sticker and makes it
      * current.
      */
     private void addSticker() {
-        final StickerView_portrait sticker = new StickerView_portrait(EditActivity_portrait.this);
-        sticker.setBitmap(SharedData.effectBitmap);
-        sticker.setOperationListener(new StickerView_portrait.OperationListener() {
+        final StickerView sticker = new StickerView(EditActivity_portrait.this);
+        sticker.setBitmap(ImageStore.bitmapSticker);
+        sticker.setOperationListener(new StickerView.OperationListener() {
 
             @Override
             public void onDeleteClick() {
@@ -565,20 +565,20 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onEdit(StickerView_portrait stickerView) {
+            public void onEdit(StickerView stickerView) {
                 currentSticker.setInEdit(false);
                 currentSticker = stickerView;
                 currentSticker.setInEdit(true);
             }
 
             @Override
-            public void onTop(StickerView_portrait stickerView) {
+            public void onTop(StickerView stickerView) {
                 // move the sticker to the end of the list
                 int position = stickerViews.indexOf(stickerView);
                 if (position == stickerViews.size() - 1) {
                     return;
                 }
-                StickerView_portrait addSticker = (StickerView_portrait) stickerViews.remove(position);
+                StickerView addSticker = (StickerView) stickerViews.remove(position);
                 stickerViews.add(stickerViews.size(), addSticker);
             }
 
@@ -596,10 +596,10 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
      */
     private void addSavedSticker() {
 
-        if (SharedData.signatureBitmap != null) {
-            final StickerView_portrait sticker = new StickerView_portrait(EditActivity_portrait.this);
-            sticker.setBitmap(SharedData.signatureBitmap);
-            sticker.setOperationListener(new StickerView_portrait.OperationListener() {
+        if (ImageStore.croppedBitmap != null) {
+            final StickerView sticker = new StickerView(EditActivity_portrait.this);
+            sticker.setBitmap(ImageStore.croppedBitmap);
+            sticker.setOperationListener(new StickerView.OperationListener() {
 
                 @Override
                 public void onDeleteClick() {
@@ -608,20 +608,20 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
                 }
 
                 @Override
-                public void onEdit(StickerView_portrait stickerView) {
+                public void onEdit(StickerView stickerView) {
                     currentSticker.setInEdit(false);
                     currentSticker = stickerView;
                     currentSticker.setInEdit(true);
                 }
 
                 @Override
-                public void onTop(StickerView_portrait stickerView) {
+                public void onTop(StickerView stickerView) {
                     // move the sticker to the end of the list
                     int position = stickerViews.indexOf(stickerView);
                     if (position == stickerViews.size() - 1) {
                         return;
                     }
-                    StickerView_portrait addSticker = (StickerView_portrait) stickerViews.remove(position);
+                    StickerView addSticker = (StickerView) stickerViews.remove(position);
                     stickerViews.add(stickerViews.size(), addSticker);
                 }
 

@@ -34,7 +34,7 @@ import unnamed.ColorConfirmListener;
 import unnamed.ColorPickerBuilder;
 import unnamed.ColorSelectedListener;
 import unnamed.FontAdapter;
-import unnamed.TextureAdapter;
+import unnamed.StickerAdapter;
 
 /**
  * Editor screen for a quote's text art. Each tool button toggles its own panel and hides the
@@ -64,7 +64,7 @@ public class Quotes_text_portrait extends AppCompatActivity implements View.OnCl
     private HorizontalListView textureList;
     private GridView fontGrid;
 
-    private TextureAdapter textureAdapter;
+    private StickerAdapter textureAdapter;
     private FontAdapter fontAdapter;
     private Dialog fontDialog;
     private ArrayList<String> fontPaths;
@@ -165,7 +165,7 @@ public class Quotes_text_portrait extends AppCompatActivity implements View.OnCl
                         // The list is reloaded from assets each time the panel opens; the folder
                         // name must match the asset folder exactly as spelled.
                         loadTexturePaths("textture");
-                        textureAdapter = new TextureAdapter(texturePaths, Quotes_text_portrait.this);
+                        textureAdapter = new StickerAdapter(texturePaths, Quotes_text_portrait.this);
                         textureList.setAdapter(textureAdapter);
                         textureList.setVisibility(View.VISIBLE);
                     }
@@ -293,9 +293,8 @@ public class Quotes_text_portrait extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
 
-                    // The cast truncates the stored spacing, so progress is reset to 0 for spacing
-                    // below 1.0 and to 1 at 1.0 or more.
-                    spacingBar.setProgress((int) letterSpacing);
+                    // Progress is spacing x 10, so the bar stays at the current spacing.
+                    spacingBar.setProgress((int) (letterSpacing * 10));
 
                 }
 

@@ -26,13 +26,13 @@ import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
 
-import unnamed.AppData;
-import unnamed.FullScreenAdListener;
-import unnamed.FullScreenAdRequest;
-import unnamed.FullScreenAd;
+import unnamed.ImageStore;
+import unnamed.AdListener;
+import unnamed.AdRequest;
+import unnamed.InterstitialHelper;
 
 /**
- * Shows the finished image at AppData.imagePath, shares it to one chosen app or through a system
+ * Shows the finished image at ImageStore.savedImagePath, shares it to one chosen app or through a system
  * chooser, and runs up to two interstitial ads.
  */
 public class ShareActivity extends AppCompatActivity implements View.OnClickListener
@@ -50,7 +50,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     private ImageView hikeButton;
     private ImageView moreButton;
     private ImageView twitterButton;
-    private FullScreenAd interstitialAd;
+    private InterstitialHelper interstitialAd;
 
     public ShareActivity()
     {
@@ -70,7 +70,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         homeButton.setOnClickListener(this);
 
         finalImage = (ImageView) findViewById(R.id.finalimg);
-        finalImage.setImageURI(Uri.parse(AppData.imagePath));
+        finalImage.setImageURI(Uri.parse(ImageStore.savedImagePath));
         finalImage.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -95,7 +95,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 nagDialog.setCanceledOnTouchOutside(true);
                 ImageView fullimage = (ImageView) nagDialog.findViewById(R.id.iv_image);
 
-                fullimage.setImageURI(Uri.parse(AppData.imagePath));
+                fullimage.setImageURI(Uri.parse(ImageStore.savedImagePath));
                 nagDialog.show();
             }
         });
@@ -104,7 +104,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // A TextView marquee only scrolls while the view is selected, so a long path can scroll
         // instead of staying cut off.
         pathText.setSelected(true);
-        pathText.setText(AppData.imagePath);
+        pathText.setText(ImageStore.savedImagePath);
 
         whatsappButton = (ImageView) findViewById(R.id.iv_whatsapp);
         whatsappButton.setOnClickListener(this);
@@ -131,11 +131,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     /**
      * The close listener loads a fresh ad, so the next showInterstitial call has one ready.
      */
-    private FullScreenAd createInterstitial()
+    private InterstitialHelper createInterstitial()
     {
-        FullScreenAd interstitialAd = new FullScreenAd(ShareActivity.this.getApplicationContext());
+        InterstitialHelper interstitialAd = new InterstitialHelper(ShareActivity.this.getApplicationContext());
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        interstitialAd.setAdListener(new FullScreenAdListener()
+        interstitialAd.setAdListener(new AdListener()
         {
             @Override
             public void onAdLoaded() {}
@@ -154,7 +154,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     private void loadInterstitial()
     {
-        FullScreenAdRequest adRequest = new FullScreenAdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
         interstitialAd.loadAd(adRequest);
     }
@@ -164,7 +164,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      */
     private void showInterstitial()
     {
-        if (interstitialAd != null && interstitialAd.isLoaded())
+        if (interstitialAd != null && interstitialAd.isAdLoaded())
             interstitialAd.show();
     }
 
@@ -214,7 +214,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 Log.e("TAG", "Interstitial ad dismissed.");
                 // Clearing the shared flag means later onCreate calls will not load another
                 // Facebook interstitial.
-                Select_option_activity.showFacebookAd = false;
+                Select_option_activity.showInterstitial = false;
             }
         };
         fbInterstitial.setAdListener(interstitialAdListener);
@@ -235,8 +235,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     {
         shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, AppData.shareText + " Created By : " + AppData.creatorName);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppData.imagePath)));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, ImageStore.shareText + " Created By : " + ImageStore.creatorName);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ImageStore.savedImagePath)));
         Intent intent = null;
         switch(view.getId())
         {
@@ -262,8 +262,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 imageUri = FileProvider.getUriForFile(ShareActivity.this, "prinevex.certificatemaker.fileprovider", imageFile);
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_TEXT, AppData.shareText + " Created By : " + AppData.creatorName);
-                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? imageUri : Uri.fromFile(new File(AppData.imagePath)));
+                intent.putExtra(Intent.EXTRA_TEXT, ImageStore.shareText + " Created By : " + ImageStore.creatorName);
+                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? imageUri : Uri.fromFile(new File(ImageStore.savedImagePath)));
                 try
                 {
                     // setPackage limits the intent to this one app. If the app is missing,
@@ -280,8 +280,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 imageUri = FileProvider.getUriForFile(ShareActivity.this, "prinevex.certificatemaker.fileprovider", imageFile);
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_TEXT, AppData.shareText + " Created By : " + AppData.creatorName);
-                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? imageUri : Uri.fromFile(new File(AppData.imagePath)));
+                intent.putExtra(Intent.EXTRA_TEXT, ImageStore.shareText + " Created By : " + ImageStore.creatorName);
+                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? imageUri : Uri.fromFile(new File(ImageStore.savedImagePath)));
                 try
                 {
                     intent.setPackage("com.twitter.android");
@@ -296,8 +296,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 imageUri = FileProvider.getUriForFile(ShareActivity.this, "prinevex.certificatemaker.fileprovider", imageFile);
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_TEXT, AppData.shareText + " Created By : " + AppData.creatorName);
-                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? imageUri : Uri.fromFile(new File(AppData.imagePath)));
+                intent.putExtra(Intent.EXTRA_TEXT, ImageStore.shareText + " Created By : " + ImageStore.creatorName);
+                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? imageUri : Uri.fromFile(new File(ImageStore.savedImagePath)));
                 try
                 {
                     intent.setPackage("com.bsb.hike");
@@ -312,8 +312,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 imageUri = FileProvider.getUriForFile(ShareActivity.this, "prinevex.certificatemaker.fileprovider", imageFile);
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_TEXT, AppData.shareText + " Created By : " + AppData.creatorName);
-                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? imageUri : Uri.fromFile(new File(AppData.imagePath)));
+                intent.putExtra(Intent.EXTRA_TEXT, ImageStore.shareText + " Created By : " + ImageStore.creatorName);
+                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? imageUri : Uri.fromFile(new File(ImageStore.savedImagePath)));
                 try
                 {
                     intent.setPackage("com.whatsapp");
@@ -328,8 +328,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 imageUri = FileProvider.getUriForFile(ShareActivity.this, "prinevex.certificatemaker.fileprovider", imageFile);
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_TEXT, AppData.shareText + " Created By : " + AppData.creatorName);
-                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? imageUri : Uri.fromFile(new File(AppData.imagePath)));
+                intent.putExtra(Intent.EXTRA_TEXT, ImageStore.shareText + " Created By : " + ImageStore.creatorName);
+                intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? imageUri : Uri.fromFile(new File(ImageStore.savedImagePath)));
                 try
                 {
                     intent.setPackage("com.instagram.android");
@@ -343,9 +343,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             case R.id.iv_more:
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_TEXT, AppData.moreShareText + " Create By : " + AppData.creatorName);
+                intent.putExtra(Intent.EXTRA_TEXT, ImageStore.moreShareText + " Create By : " + ImageStore.creatorName);
                 // No package is set here, and the content URI is sent on every API level.
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), "prinevex.certificatemaker.fileprovider", new File(AppData.imagePath)));
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(getApplicationContext(), "prinevex.certificatemaker.fileprovider", new File(ImageStore.savedImagePath)));
                 startActivity(Intent.createChooser(intent, "Share Image using"));
                 break;
         }
@@ -357,13 +357,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_share);
         // The Facebook ad loads only while the shared flag is set. The other interstitial is
         // always created and loaded.
-        if (Select_option_activity.showFacebookAd)
+        if (Select_option_activity.showInterstitial)
             loadFacebookInterstitial();
         interstitialAd = createInterstitial();
         loadInterstitial();
         // Must be set before any app button is tapped, because each of those cases builds its
         // content URI from imageFile.
-        imageFile = new File(AppData.imagePath);
+        imageFile = new File(ImageStore.savedImagePath);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         initViews();

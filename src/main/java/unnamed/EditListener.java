@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Takes the editor's current sticker out of edit mode.
+ */
+public interface EditListener {
+    void onHideEdit();
+}
