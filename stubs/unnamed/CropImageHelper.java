@@ -26,15 +26,19 @@ public class CropImageHelper {
         activity.startActivityForResult(intent, 200);
     }
 
+    /**
+     * Null when the pick was cancelled; the crop then fails like any unreadable image.
+     */
     public static Uri getPickImageResultUri(Context context, Intent data) {
-        return data.getData();
+        return data == null ? null : data.getData();
     }
 
     /**
-     * True when READ_EXTERNAL_STORAGE is not granted and the Uri cannot be opened without it.
+     * True when READ_EXTERNAL_STORAGE is not granted and the Uri cannot be opened without it; no
+     * Uri (a cancelled pick) needs no permission.
      */
     public static boolean requiresPermissions(Context context, Uri uri) {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (uri == null || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         try {

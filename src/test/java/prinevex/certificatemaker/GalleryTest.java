@@ -104,4 +104,26 @@ public class GalleryTest {
         assertNull(shadowOf(editor).getNextStartedActivityForResult());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cropping failed"));
     }
+
+    @Test
+    public void cancelledPickGivesCroppingFailedInBothEditors() throws Exception {
+        Activity[] editors = {Robolectric.buildActivity(EditActivity.class).setup().get(),
+                Robolectric.buildActivity(EditActivity_portrait.class).setup().get()};
+        for (Activity editor : editors) {
+            ShadowActivity editorShadow = shadowOf(editor);
+            ViewGroup mainLayout = (ViewGroup) editor.findViewById(R.id.mainlayout);
+            int children = mainLayout.getChildCount();
+            editor.findViewById(R.id.gallery).performClick();
+            ShadowActivity.IntentForResult pick = editorShadow.getNextStartedActivityForResult();
+            editorShadow.receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+            assertNull(editorShadow.getLastRequestedPermission());
+            ShadowActivity.IntentForResult crop = editorShadow.getNextStartedActivityForResult();
+            CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).create().get();
+            assertEquals(204, shadowOf(cropper).getResultCode());
+            editorShadow.receiveResult(crop.intent, 204, shadowOf(cropper).getResultIntent());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cropping failed"));
+            assertNull(editorShadow.getNextStartedActivityForResult());
+            assertEquals(children, mainLayout.getChildCount());
+        }
+    }
 }
