@@ -113,6 +113,7 @@ public class GalleryTest {
             ShadowActivity editorShadow = shadowOf(editor);
             ViewGroup mainLayout = (ViewGroup) editor.findViewById(R.id.mainlayout);
             int children = mainLayout.getChildCount();
+            ShadowToast.reset();
             editor.findViewById(R.id.gallery).performClick();
             ShadowActivity.IntentForResult pick = editorShadow.getNextStartedActivityForResult();
             editorShadow.receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
