@@ -32,6 +32,7 @@ public class Add_quotes extends ListActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String team = ((TextView) view).getText().toString();
                 Intent intent = new Intent(getApplicationContext(), Quotes_text_portrait.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 intent.putExtra("team", team);
                 startActivity(intent);
                 // finish() takes this list off the back stack, so Back from Quotes_text does not

@@ -17,6 +17,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import unnamed.AdListener;
@@ -194,7 +195,9 @@ public class CertificateActivity extends AppCompatActivity {
                 try {
                     // A failed asset open is only logged, and then no editor opens. EditActivity
                     // reads this static in bindViews(), so it must be set before startActivity.
-                    ImageStore.selectedBitmap = BitmapFactory.decodeStream(getAssets().open(assetPaths.get(position)));
+                    InputStream in = getAssets().open(assetPaths.get(position));
+                    ImageStore.selectedBitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     startActivity(new Intent(CertificateActivity.this, EditActivity.class));
                     // EditActivity's frame button clears this flag, so a pick made after coming
                     // back that way shows no ad.

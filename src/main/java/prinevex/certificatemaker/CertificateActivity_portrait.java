@@ -17,6 +17,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import unnamed.AdListener;
@@ -195,7 +196,9 @@ public class CertificateActivity_portrait extends AppCompatActivity {
                 try {
                     // The bitmap goes through a static field rather than the Intent. On
                     // IOException the error is only logged and no editor starts.
-                    ImageStore.selectedBitmap = BitmapFactory.decodeStream(getAssets().open(assetPaths.get(position)));
+                    InputStream in = getAssets().open(assetPaths.get(position));
+                    ImageStore.selectedBitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     startActivity(new Intent(CertificateActivity_portrait.this, EditActivity_portrait.class));
                     // The ad is skipped while Select_Orientation.orientationChosen is false.
                     if (Select_Orientation.orientationChosen) {

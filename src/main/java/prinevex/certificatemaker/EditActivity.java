@@ -133,10 +133,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Writes the bitmap as JPEG into ImageStore.folderName on external storage. Any failure is
-     * only logged.
+     * Writes the bitmap as JPEG into ImageStore.folderName on external storage. A failure is
+     * logged and shown in a toast, and false is returned.
      */
-    private void saveImageToCache(Bitmap finalBitmap) {
+    private boolean saveImageToCache(Bitmap finalBitmap) {
         Log.v("TAG", "saveImageInCache is called");
 
         File root = Environment.getExternalStorageDirectory();
@@ -155,8 +155,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // Stored in ImageStore for later screens. It is set before the write below happens.
         ImageStore.savedImagePath = sdCard.getAbsolutePath() + "/" + ImageStore.folderName + "/" + fname;
         Log.d("cache uri=", temp_link);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
             // 100 is the highest JPEG quality. JPEG keeps no alpha channel, so transparency in the
             // capture is lost.
@@ -168,7 +167,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Saving failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -226,6 +228,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onTop(StickerView stickerView) {
+                        mainLayout.bringChildToFront(stickerView);
 
                         // A sticker that is already last in stickerViews needs no move. Otherwise
                         // it is moved to the end of the list.
@@ -344,11 +347,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private void shareCertificate() {
 
         ImageStore.finalImage = captureView(mainLayout);
-        saveImageToCache(ImageStore.finalImage);
-
         //Open the ShareActivity to share the saved image
-        startActivity(new Intent(this,
-                ShareActivity.class));
+        if (saveImageToCache(ImageStore.finalImage)) {
+            startActivity(new Intent(this,
+                    ShareActivity.class));
+        }
     }
 
     /**
@@ -377,7 +380,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Adds ImageStore.bitmapSticker as a new current StickerView. This runs when request 300
-     * returns.
+     * returns RESULT_OK.
      */
     private void addBitmapSticker() {
         final StickerView stickerView = new StickerView(this);
@@ -399,6 +402,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onTop(StickerView stickerView) {
+                mainLayout.bringChildToFront(stickerView);
 
                 int pos = stickerViews.indexOf(stickerView);
                 if (pos == stickerViews.size() - 1) {
@@ -438,6 +442,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onTop(StickerView stickerView) {
+                    mainLayout.bringChildToFront(stickerView);
 
                     int pos = stickerViews.indexOf(stickerView);
                     if (pos == stickerViews.size() - 1) {
@@ -462,7 +467,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // quote, 2050 signature.
         switch (requestCode) {
             case 100:
-                addImageSticker();
+                if (resultCode == RESULT_OK) {
+                    addImageSticker();
+                }
                 break;
             case 200:
                 Uri imageUri = CropImageHelper.getPickImageResultUri(this, data);
@@ -498,13 +505,19 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case 300:
-                addBitmapSticker();
+                if (resultCode == RESULT_OK) {
+                    addBitmapSticker();
+                }
                 break;
             case 800:
-                addQuoteSticker();
+                if (resultCode == RESULT_OK) {
+                    addQuoteSticker();
+                }
                 break;
             case 2050:
-                addCroppedSticker();
+                if (resultCode == RESULT_OK) {
+                    addCroppedSticker();
+                }
                 break;
         }
     }

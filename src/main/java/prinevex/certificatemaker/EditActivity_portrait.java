@@ -129,7 +129,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
     }
 
 
-    private void saveBitmap(Bitmap mBitmap) {
+    private boolean saveBitmap(Bitmap mBitmap) {
         Log.v("TAG", "saveImageInCache is called");
 
         File sdCard = Environment.getExternalStorageDirectory();
@@ -143,16 +143,15 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
         outFile.renameTo(outFile);
         String fileUri = "file://" + sdCard.getAbsolutePath() + "/" + ImageStore.folderName + "/" + filename;
 
-        // Assigned before the write. The catch below does not clear it, so the path is set even if
-        // compress or the stream fails.
+        // Assigned before the write. The catch below does not clear it, but on a failed write
+        // saveAndShare opens no share screen.
         ImageStore.savedImagePath = sdCard.getAbsolutePath() + "/" + ImageStore.folderName + "/" + filename;
 
 
         Log.d("cache uri=", fileUri);
 
 
-        try {
-            FileOutputStream out = new FileOutputStream(outFile);
+        try (FileOutputStream out = new FileOutputStream(outFile)) {
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -164,7 +163,10 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Saving failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            return false;
         }
+        return true;
     }
 
     private void startCrop(Uri uri) {
@@ -176,9 +178,9 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
     @SuppressLint("NewApi")
     public void onActivityResult(int i, int i2, Intent intent) {
         // Request codes: 100 text, 200 image pick, 203 crop, 300 image effect, 800 quote, 2050
-        // signature. Only the crop result checks i2; the other branches add a sticker from a
-        // shared bitmap regardless of the result code.
-        if (i == 100) {
+        // signature. The sticker branches add a sticker from a shared bitmap only when the screen
+        // answered -1 (RESULT_OK); the image pick goes on to the crop on any result.
+        if (i == 100 && i2 == -1) {
             addTextSticker();
         } else if (i == 200) {
             Uri uri = CropImageHelper.getPickImageResultUri(this, intent);
@@ -208,11 +210,11 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
             }
 
             Toast.makeText(this, str, Toast.LENGTH_LONG).show();
-        } else if (i == 300) {
+        } else if (i == 300 && i2 == -1) {
             addSticker();
-        } else if (i == 800) {
+        } else if (i == 800 && i2 == -1) {
             addQuoteSticker();
-        } else if (i == 2050) {
+        } else if (i == 2050 && i2 == -1) {
             addSavedSticker();
         }
 
@@ -399,6 +401,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
 
                     @Override
                     public void onTop(StickerView stickerView) {
+                        mainLayout.bringChildToFront(stickerView);
                         // move the sticker to the end of the list
                         int position = stickerViews.indexOf(stickerView);
                         if (position == stickerViews.size() - 1) {
@@ -518,8 +521,9 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
 
     private void saveAndShare() {
         ImageStore.finalImage = captureView(mainLayout);
-        saveBitmap(ImageStore.finalImage);
-        startActivity(new Intent(this, ShareActivity.class));
+        if (saveBitmap(ImageStore.finalImage)) {
+            startActivity(new Intent(this, ShareActivity.class));
+        }
 
     }
 
@@ -573,6 +577,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
 
             @Override
             public void onTop(StickerView stickerView) {
+                mainLayout.bringChildToFront(stickerView);
                 // move the sticker to the end of the list
                 int position = stickerViews.indexOf(stickerView);
                 if (position == stickerViews.size() - 1) {
@@ -616,6 +621,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
 
                 @Override
                 public void onTop(StickerView stickerView) {
+                    mainLayout.bringChildToFront(stickerView);
                     // move the sticker to the end of the list
                     int position = stickerViews.indexOf(stickerView);
                     if (position == stickerViews.size() - 1) {

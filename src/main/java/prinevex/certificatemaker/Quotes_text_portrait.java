@@ -28,6 +28,7 @@ import com.flask.colorpicker.ColorPickerView;
 import prinevex.certificatemaker.DemoStickerTExt.TextArtLibTextArtView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import unnamed.ColorConfirmListener;
@@ -122,8 +123,9 @@ public class Quotes_text_portrait extends AppCompatActivity implements View.OnCl
             break;
             case R.id.ivClearText: {
                 // Clearing restarts the text entry screen instead of editing in place; this editor
-                // is finished so it does not stay on the back stack.
-                startActivity(new Intent(getApplicationContext(), Add_quotes.class));
+                // is finished so it does not stay on the back stack. The caller's request is
+                // forwarded, so the next Done answers it.
+                startActivity(new Intent(getApplicationContext(), Add_quotes.class).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                 finish();
             }
             break;
@@ -216,9 +218,10 @@ public class Quotes_text_portrait extends AppCompatActivity implements View.OnCl
                 }
             }
             break;
-            // Leaves pickingTextColor unchanged, so the picked color goes to shadowColor only
-            // while that flag is false.
+            // Clears pickingTextColor, so the picked color goes to shadowColor even after a
+            // cancelled text color pick.
             case R.id.ivShadowColor: {
+                pickingTextColor = false;
                 if (textArtView.getText().toString().equals("")) {
                     Toast.makeText(Quotes_text_portrait.this, "Please Add Text First", Toast.LENGTH_SHORT).show();
                 } else {
@@ -352,7 +355,9 @@ public class Quotes_text_portrait extends AppCompatActivity implements View.OnCl
                         // textures in the same order. The first asset file in the folder is
                         // therefore never applied as a texture. On IOException the current texture
                         // stays.
-                        applyTileShader(BitmapFactory.decodeStream(getAssets().open(texturePaths.get(position))));
+                        InputStream in = getAssets().open(texturePaths.get(position));
+                        applyTileShader(BitmapFactory.decodeStream(in));
+                        in.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -508,9 +513,9 @@ public class Quotes_text_portrait extends AppCompatActivity implements View.OnCl
                 // counts as content.
                 if (btm.getPixel(i, j) != Color.TRANSPARENT) {
                     if (0 + i < left) left = 0 + i;
-                    if (maxWidth - i < right) right = maxWidth - i;
+                    if (maxWidth - i - 1 < right) right = maxWidth - i - 1;
                     if (0 + j < top) top = 0 + j;
-                    if (maxHeight - j < bottom) bottom = maxHeight - j;
+                    if (maxHeight - j - 1 < bottom) bottom = maxHeight - j - 1;
                 }
             }
         }

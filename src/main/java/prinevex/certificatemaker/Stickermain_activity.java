@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import unnamed.StickerAdapter;
@@ -75,7 +76,9 @@ public class Stickermain_activity extends AppCompatActivity implements View.OnCl
                     // "love/a.png". It only matches the tapped grid because that grid was built
                     // from the most recent load. BitmapFactory returns null for data it cannot
                     // decode.
-                    selectedBitmap = BitmapFactory.decodeStream(Stickermain_activity.this.getAssets().open((String) stickerPaths.get(position)));
+                    InputStream in = Stickermain_activity.this.getAssets().open((String) stickerPaths.get(position));
+                    selectedBitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     // -1 is the value of Activity.RESULT_OK.
                     Stickermain_activity.this.setResult(-1);
                     Stickermain_activity.this.finish();
@@ -275,7 +278,9 @@ public class Stickermain_activity extends AppCompatActivity implements View.OnCl
                     {
                         try
                         {
-                            selectedBitmap = BitmapFactory.decodeStream(Stickermain_activity.this.getAssets().open((String) stickerPaths.get(position)));
+                            InputStream in = Stickermain_activity.this.getAssets().open((String) stickerPaths.get(position));
+                            selectedBitmap = BitmapFactory.decodeStream(in);
+                            in.close();
                             Stickermain_activity.this.setResult(-1);
                             Stickermain_activity.this.finish();
                             return;
@@ -308,7 +313,9 @@ public class Stickermain_activity extends AppCompatActivity implements View.OnCl
                     {
                         try
                         {
-                            selectedBitmap = BitmapFactory.decodeStream(Stickermain_activity.this.getAssets().open((String) stickerPaths.get(position)));
+                            InputStream in = Stickermain_activity.this.getAssets().open((String) stickerPaths.get(position));
+                            selectedBitmap = BitmapFactory.decodeStream(in);
+                            in.close();
                             Stickermain_activity.this.setResult(-1);
                             Stickermain_activity.this.finish();
                             return;
@@ -341,7 +348,9 @@ public class Stickermain_activity extends AppCompatActivity implements View.OnCl
                     {
                         try
                         {
-                            selectedBitmap = BitmapFactory.decodeStream(Stickermain_activity.this.getAssets().open((String) stickerPaths.get(position)));
+                            InputStream in = Stickermain_activity.this.getAssets().open((String) stickerPaths.get(position));
+                            selectedBitmap = BitmapFactory.decodeStream(in);
+                            in.close();
                             Stickermain_activity.this.setResult(-1);
                             Stickermain_activity.this.finish();
                             return;
@@ -374,7 +383,9 @@ public class Stickermain_activity extends AppCompatActivity implements View.OnCl
                     {
                         try
                         {
-                            selectedBitmap = BitmapFactory.decodeStream(Stickermain_activity.this.getAssets().open((String) stickerPaths.get(position)));
+                            InputStream in = Stickermain_activity.this.getAssets().open((String) stickerPaths.get(position));
+                            selectedBitmap = BitmapFactory.decodeStream(in);
+                            in.close();
                             Stickermain_activity.this.setResult(-1);
                             Stickermain_activity.this.finish();
                             return;
@@ -407,7 +418,9 @@ public class Stickermain_activity extends AppCompatActivity implements View.OnCl
                     {
                         try
                         {
-                            selectedBitmap = BitmapFactory.decodeStream(Stickermain_activity.this.getAssets().open((String) stickerPaths.get(position)));
+                            InputStream in = Stickermain_activity.this.getAssets().open((String) stickerPaths.get(position));
+                            selectedBitmap = BitmapFactory.decodeStream(in);
+                            in.close();
                             Stickermain_activity.this.setResult(-1);
                             Stickermain_activity.this.finish();
                             return;

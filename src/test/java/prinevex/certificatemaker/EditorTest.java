@@ -3,6 +3,8 @@ package prinevex.certificatemaker;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -85,6 +87,50 @@ public class EditorTest {
         assertNotNull(deleteHandle(first));
         tap(main, 2, 2);
         assertNull(deleteHandle(first));
+    }
+
+    @Test
+    public void touchedStickerComesToFrontInBothEditors() {
+        Class<?>[] editors = {EditActivity.class, EditActivity_portrait.class};
+        for (Class<?> cls : editors) {
+            ImageStore.selectedBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class)).setup().get();
+            FrameLayout main = activity.findViewById(R.id.mainlayout);
+            HorizontalListView strip = activity.findViewById(R.id.sticker_list);
+            activity.findViewById(R.id.iv_sticker).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 2; i++) {
+                View item = strip.getChildAt(i);
+                tap(strip, item.getLeft() + item.getWidth() / 2f, strip.getHeight() / 2f);
+            }
+            View first = main.getChildAt(1);
+            float cx = main.getWidth() / 2f, cy = main.getHeight() / 2f;
+            touch(main, MotionEvent.ACTION_DOWN, cx, cy);
+            touch(main, MotionEvent.ACTION_MOVE, cx + main.getWidth() / 4f, cy);
+            touch(main, MotionEvent.ACTION_UP, cx + main.getWidth() / 4f, cy);
+            tap(main, cx - main.getWidth() / 10f, cy);
+            assertSame(first, main.getChildAt(2));
+        }
+    }
+
+    @Test
+    public void screensLeftWithoutDoneAddNoStickerInBothEditors() {
+        Bitmap stale = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        TextActivity.textBitmap = stale;
+        Quotes_text_portrait.resultBitmap = stale;
+        ImageStore.croppedBitmap = stale;
+        Class<?>[] editors = {EditActivity.class, EditActivity_portrait.class};
+        int[] buttons = {R.id.iv_text, R.id.quotes, R.id.signature};
+        for (Class<?> cls : editors) {
+            ImageStore.selectedBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class)).setup().get();
+            for (int button : buttons) {
+                activity.findViewById(button).performClick();
+                Intent started = shadowOf(activity).getNextStartedActivity();
+                shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, null);
+            }
+            assertEquals(1, ((FrameLayout) activity.findViewById(R.id.mainlayout)).getChildCount());
+        }
     }
 
     @Test

@@ -82,6 +82,9 @@ public class GalleryTest {
         ShadowActivity.IntentForResult effect = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(300, effect.requestCode);
         assertEquals(croppedUri.toString(), effect.intent.getStringExtra("imageUri"));
+        ViewGroup mainLayout = (ViewGroup) editor.findViewById(R.id.mainlayout);
+        shadowOf(editor).receiveResult(effect.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, mainLayout.getChildCount());
         Image_effect_activity effects = Robolectric.buildActivity(Image_effect_activity.class, effect.intent).setup().get();
         effects.findViewById(R.id.gray).performClick();
         effects.findViewById(R.id.done).performClick();
@@ -93,7 +96,6 @@ public class GalleryTest {
         assertTrue(Color.red(pixel) > 0 && Color.red(pixel) < 255);
 
         shadowOf(editor).receiveResult(effect.intent, Activity.RESULT_OK, null);
-        ViewGroup mainLayout = (ViewGroup) editor.findViewById(R.id.mainlayout);
         assertTrue(mainLayout.getChildAt(mainLayout.getChildCount() - 1) instanceof StickerView);
     }
 

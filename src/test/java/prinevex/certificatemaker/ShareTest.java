@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import unnamed.ImageStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,20 @@ public class ShareTest {
                 assertEquals(colours[i] >> shift & 255, pixel >> shift & 255, 10);
             }
             assertEquals(ShareActivity.class.getName(), startedClass(editor));
+        }
+    }
+
+    @Test
+    public void failedSaveOpensNoShareInBothEditors() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), ImageStore.folderName).getParentFile().createNewFile();
+        Class<?>[] editors = {EditActivity.class, EditActivity_portrait.class};
+        for (Class<?> cls : editors) {
+            ImageStore.selectedBitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            Activity editor = Robolectric.buildActivity(cls.asSubclass(Activity.class)).setup().get();
+            ShadowToast.reset();
+            editor.findViewById(R.id.save).performClick();
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Saving failed"));
+            assertNull(shadowOf(editor).getNextStartedActivity());
         }
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import prinevex.certificatemaker.DemoStickerTExt.StickerImageView;
@@ -33,6 +36,11 @@ public class TextQuotesTest {
         return main.getChildAt(main.getChildCount() - 1);
     }
 
+    private void pressDialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void pickedQuoteReturnsTrimmedAsSticker() {
         Activity editor = Robolectric.buildActivity(EditActivity_portrait.class).setup().get();
@@ -41,7 +49,9 @@ public class TextQuotesTest {
         assertEquals(800, toQuotes.requestCode);
         Activity first = Robolectric.buildActivity(Quotes_text_portrait.class, toQuotes.intent).setup().get();
         first.findViewById(R.id.ivClearText).performClick();
-        Activity list = Robolectric.buildActivity(Add_quotes.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        Intent toList = shadowOf(first).getNextStartedActivity();
+        assertTrue((toList.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        Activity list = Robolectric.buildActivity(Add_quotes.class, toList).setup().get();
         ListView listView = ((Add_quotes) list).getListView();
         String[] teams = list.getResources().getStringArray(R.array.teams);
         assertEquals(teams.length, listView.getAdapter().getCount());
@@ -49,6 +59,7 @@ public class TextQuotesTest {
         shadowOf(listView).performItemClick(1);
         Intent picked = shadowOf(list).getNextStartedActivity();
         assertEquals(teams[1], picked.getStringExtra("team"));
+        assertTrue((picked.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
 
         Activity quotes = Robolectric.buildActivity(Quotes_text_portrait.class, picked).setup().get();
         quotes.findViewById(R.id.ivSize).performClick();
@@ -57,14 +68,21 @@ public class TextQuotesTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView text = (TextView) quotes.findViewById(R.id.tvEnterText);
         assertEquals(40f, text.getTextSize(), 0.01f);
+        int textColor = text.getCurrentTextColor();
+        quotes.findViewById(R.id.ivTextColor).performClick();
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        quotes.findViewById(R.id.ivShadowColor).performClick();
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(textColor, text.getCurrentTextColor());
         quotes.findViewById(R.id.ivDone).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(quotes).getResultCode());
         assertTrue(quotes.isFinishing());
         assertTrue(Quotes_text_portrait.resultBitmap.getWidth() < text.getWidth());
         assertTrue(Quotes_text_portrait.resultBitmap.getHeight() < text.getHeight());
 
-        // Direct call: Add_quotes' start of the same screen hides the 800 from receiveResult.
-        ((EditActivity_portrait) editor).onActivityResult(800, Activity.RESULT_OK, null);
+        // The request is forwarded to this last screen; Robolectric doesn't forward, so its
+        // result is handed to the editor directly.
+        ((EditActivity_portrait) editor).onActivityResult(800, shadowOf(quotes).getResultCode(), null);
         assertTrue(lastSticker(editor) instanceof StickerImageView);
     }
 
