@@ -53,11 +53,10 @@ public class EditorTest {
         return n == 0 ? null : new float[]{sx / n, sy / n};
     }
 
-    @Test
-    public void stripAddsStickersOnlyLastInEditDragDeleteAndCanvasTap() {
+    /** Opens the editor, shows its sticker strip and taps the strip's first two stickers in. */
+    private static FrameLayout twoStickersFromStrip(Class<? extends Activity> editor) {
         ImageStore.selectedBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        EditActivity activity = Robolectric.buildActivity(EditActivity.class).setup().get();
-        FrameLayout main = activity.findViewById(R.id.mainlayout);
+        Activity activity = Robolectric.buildActivity(editor).setup().get();
         HorizontalListView strip = activity.findViewById(R.id.sticker_list);
         activity.findViewById(R.id.iv_sticker).performClick();
         assertEquals(View.VISIBLE, strip.getVisibility());
@@ -67,6 +66,18 @@ public class EditorTest {
             View item = strip.getChildAt(i);
             tap(strip, item.getLeft() + item.getWidth() / 2f, strip.getHeight() / 2f);
         }
+        return activity.findViewById(R.id.mainlayout);
+    }
+
+    private static void drag(View v, float x, float y, float dx) {
+        touch(v, MotionEvent.ACTION_DOWN, x, y);
+        touch(v, MotionEvent.ACTION_MOVE, x + dx, y);
+        touch(v, MotionEvent.ACTION_UP, x + dx, y);
+    }
+
+    @Test
+    public void stripAddsStickersOnlyLastInEditDragDeleteAndCanvasTap() {
+        FrameLayout main = twoStickersFromStrip(EditActivity.class);
         assertEquals(3, main.getChildCount());
         StickerView first = (StickerView) main.getChildAt(1), second = (StickerView) main.getChildAt(2);
         assertNull(deleteHandle(first));
@@ -74,9 +85,7 @@ public class EditorTest {
         assertNotNull(handle);
 
         float cx = main.getWidth() / 2f, cy = main.getHeight() / 2f;
-        touch(main, MotionEvent.ACTION_DOWN, cx, cy);
-        touch(main, MotionEvent.ACTION_MOVE, cx + 30, cy);
-        touch(main, MotionEvent.ACTION_UP, cx + 30, cy);
+        drag(main, cx, cy, 30);
         assertEquals(handle[0] + 30, deleteHandle(second)[0], 1);
 
         tap(main, handle[0] + 30, handle[1]);
@@ -93,21 +102,10 @@ public class EditorTest {
     public void touchedStickerComesToFrontInBothEditors() {
         Class<?>[] editors = {EditActivity.class, EditActivity_portrait.class};
         for (Class<?> cls : editors) {
-            ImageStore.selectedBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class)).setup().get();
-            FrameLayout main = activity.findViewById(R.id.mainlayout);
-            HorizontalListView strip = activity.findViewById(R.id.sticker_list);
-            activity.findViewById(R.id.iv_sticker).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int i = 0; i < 2; i++) {
-                View item = strip.getChildAt(i);
-                tap(strip, item.getLeft() + item.getWidth() / 2f, strip.getHeight() / 2f);
-            }
+            FrameLayout main = twoStickersFromStrip(cls.asSubclass(Activity.class));
             View first = main.getChildAt(1);
             float cx = main.getWidth() / 2f, cy = main.getHeight() / 2f;
-            touch(main, MotionEvent.ACTION_DOWN, cx, cy);
-            touch(main, MotionEvent.ACTION_MOVE, cx + main.getWidth() / 4f, cy);
-            touch(main, MotionEvent.ACTION_UP, cx + main.getWidth() / 4f, cy);
+            drag(main, cx, cy, main.getWidth() / 4f);
             tap(main, cx - main.getWidth() / 10f, cy);
             assertSame(first, main.getChildAt(2));
         }
