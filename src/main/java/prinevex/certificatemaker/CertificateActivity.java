@@ -22,8 +22,6 @@ import java.util.ArrayList;
 
 import unnamed.AdListener;
 import unnamed.AdRequest;
-import unnamed.StickerAdapter;
-import unnamed.ImageStore;
 import unnamed.InterstitialHelper;
 
 /**

@@ -22,9 +22,7 @@ import java.util.ArrayList;
 
 import unnamed.AdListener;
 import unnamed.AdRequest;
-import unnamed.ImageStore;
 import unnamed.InterstitialHelper;
-import unnamed.StickerAdapter;
 
 /**
  * Grid of templates read from the "portrait" assets folder. A pick stores the decoded bitmap in

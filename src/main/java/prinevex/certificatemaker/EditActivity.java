@@ -34,9 +34,6 @@ import java.util.Date;
 import java.util.Random;
 
 import unnamed.CropImageHelper;
-import unnamed.EditListener;
-import unnamed.ImageStore;
-import unnamed.StickerAdapter;
 
 /**
  * Editor that layers stickers, text, quotes, signatures and cropped photos over the chosen

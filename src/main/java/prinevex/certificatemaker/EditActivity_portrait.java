@@ -30,9 +30,6 @@ import java.util.Date;
 import java.util.Random;
 
 import unnamed.CropImageHelper;
-import unnamed.ImageStore;
-import unnamed.StickerAdapter;
-import unnamed.EditListener;
 
 public class EditActivity_portrait extends AppCompatActivity implements View.OnClickListener {
 

@@ -15,8 +15,6 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 
-import unnamed.ImageStore;
-
 /**
  * Shows the cropped photo from the "imageUri" extra, as it is or in grayscale. Done hands the
  * shown bitmap to the editor through ImageStore.bitmapSticker.

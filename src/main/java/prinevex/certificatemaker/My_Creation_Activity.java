@@ -20,8 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
-import unnamed.ImageStore;
-
 /**
  * Grid of the certificates saved in ImageStore.folderName, newest first. Tapping one records its
  * path in ImageStore.savedImagePath and opens ShareActivity for it.

@@ -34,8 +34,6 @@ import java.util.ArrayList;
 import unnamed.ColorConfirmListener;
 import unnamed.ColorPickerBuilder;
 import unnamed.ColorSelectedListener;
-import unnamed.FontAdapter;
-import unnamed.StickerAdapter;
 
 /**
  * Editor screen for a quote's text art. Each tool button toggles its own panel and hides the

@@ -26,7 +26,6 @@ import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
 
-import unnamed.ImageStore;
 import unnamed.AdListener;
 import unnamed.AdRequest;
 import unnamed.InterstitialHelper;

@@ -16,8 +16,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import unnamed.StickerAdapter;
-
 /**
  * Lets the user pick a sticker from one of five asset folders. The chosen image goes back to the
  * caller through the static selectedBitmap, with result code -1.

@@ -28,7 +28,6 @@ import java.io.FileOutputStream;
 import prinevex.certificatemaker.TextDemo.StickerView;
 import unnamed.CropActivity;
 import unnamed.CropImageHelper;
-import unnamed.ImageStore;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

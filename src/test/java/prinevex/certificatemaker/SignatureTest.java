@@ -16,7 +16,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import prinevex.certificatemaker.TextDemo.StickerView;
 import prinevex.certificatemaker.signature.MainActivity;
-import unnamed.ImageStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import prinevex.certificatemaker.R;
-import unnamed.ImageStore;
+import prinevex.certificatemaker.ImageStore;
 
 /**
  * Signature pad opened by both editors for request 2050. Done leaves the drawing, cropped to its

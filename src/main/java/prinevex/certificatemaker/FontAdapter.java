@@ -1,4 +1,4 @@
-package unnamed;
+package prinevex.certificatemaker;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,4 +1,4 @@
-package unnamed;
+package prinevex.certificatemaker;
 
 /**
  * Takes the editor's current sticker out of edit mode.
