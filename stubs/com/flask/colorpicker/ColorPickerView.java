@@ -7,15 +7,13 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import unnamed.ColorSelectedListener;
-
 public class ColorPickerView extends LinearLayout {
 
     public enum WHEEL_TYPE { FLOWER, CIRCLE }
 
     private int selectedColor;
 
-    public ColorPickerView(Context context, int density, int initialColor, final ColorSelectedListener listener) {
+    public ColorPickerView(Context context, int density, int initialColor, final OnColorSelectedListener listener) {
         super(context);
         selectedColor = initialColor;
         int size = (int) (48 * getResources().getDisplayMetrics().density);

@@ -15,14 +15,12 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-
-import unnamed.AdListener;
-import unnamed.AdRequest;
-import unnamed.InterstitialHelper;
 
 /**
  * Grid of templates read from the "portrait" assets folder. A pick stores the decoded bitmap in
@@ -34,10 +32,10 @@ public class CertificateActivity_portrait extends AppCompatActivity {
     GridView certiGrid;
     private ArrayList<String> assetPaths;
     private StickerAdapter adapter;
-    private InterstitialHelper interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
-    private InterstitialHelper createInterstitial() {
-        InterstitialHelper interstitial = new InterstitialHelper(this.getApplicationContext());
+    private com.google.android.gms.ads.InterstitialAd createInterstitial() {
+        com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this.getApplicationContext());
         interstitial.setAdUnitId(this.getString(R.string.interstitial_full_screen));
         interstitial.setAdListener(new AdListener() {
             @Override
@@ -46,7 +44,7 @@ public class CertificateActivity_portrait extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad() {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 
@@ -95,7 +93,7 @@ public class CertificateActivity_portrait extends AppCompatActivity {
      * Shows nothing unless an ad has already loaded. There is no retry here.
      */
     private void showAd() {
-        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
 

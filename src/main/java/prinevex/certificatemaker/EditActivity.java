@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import prinevex.certificatemaker.DemoStickerTExt.DemoStickerView;
@@ -32,8 +33,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
-
-import unnamed.CropImageHelper;
 
 /**
  * Editor that layers stickers, text, quotes, signatures and cropped photos over the chosen
@@ -175,7 +174,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * 203 case of onActivityResult.
      */
     private void startCrop(Uri imageUri) {
-        CropImageHelper.of(imageUri)
+        CropImage.activity(imageUri)
                 .setGuidelines(CropImageView.Guidelines.ON)
                 .setFixedAspectRatio(true).start(this);
     }
@@ -469,10 +468,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case 200:
-                Uri imageUri = CropImageHelper.getPickImageResultUri(this, data);
+                Uri imageUri = CropImage.getPickImageResultUri(this, data);
 
                 // Check whether permission to read external storage must be requested first.
-                if (CropImageHelper.requiresPermissions(this, imageUri)) {
+                if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                     // request permissions and handle the result in onRequestPermissionsResult()
                     pendingUri = imageUri;
                     // pendingUri keeps the picked image until onRequestPermissionsResult, which
@@ -484,7 +483,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case 203:
-                CropImageHelper.Result result = CropImageHelper.getActivityResult(data);
+                CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
 
                     Intent intent = new Intent(getApplicationContext(), Image_effect_activity.class);
@@ -628,7 +627,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * The picked image comes back in the 200 case of onActivityResult.
      */
     public void onSelectImageClick(View view) {
-        CropImageHelper.startPickImage(this);
+        CropImage.startPickImageActivity(this);
     }
 
 }

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import prinevex.certificatemaker.DemoStickerTExt.DemoStickerView;
@@ -28,8 +29,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
-
-import unnamed.CropImageHelper;
 
 public class EditActivity_portrait extends AppCompatActivity implements View.OnClickListener {
 
@@ -168,7 +167,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
 
     private void startCrop(Uri uri) {
 
-        CropImageHelper.of(uri).setGuidelines(CropImageView.Guidelines.ON).setFixedAspectRatio(true).start(this);
+        CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).setFixedAspectRatio(true).start(this);
     }
 
     @Override
@@ -180,8 +179,8 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
         if (i == 100 && i2 == -1) {
             addTextSticker();
         } else if (i == 200) {
-            Uri uri = CropImageHelper.getPickImageResultUri(this, intent);
-            if (CropImageHelper.requiresPermissions(this, uri)) {
+            Uri uri = CropImage.getPickImageResultUri(this, intent);
+            if (CropImage.isReadExternalStoragePermissionsRequired(this, uri)) {
                 // Kept so onRequestPermissionsResult can resume the crop. If permission is denied,
                 // nothing happens and the value stays set.
                 this.pendingUri = uri;
@@ -190,7 +189,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
                 startCrop(uri);
             }
         } else if (i == 203) {
-            CropImageHelper.Result cropResult = CropImageHelper.getActivityResult(intent);
+            CropImage.ActivityResult cropResult = CropImage.getActivityResult(intent);
             String str;
             // -1 is RESULT_OK. The cropped image goes on to Image_effect_activity, whose result
             // comes back under request code 300 and becomes a sticker through addSticker. Results
@@ -336,7 +335,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
     }
 
     public void onSelectImageClick(View view) {
-        CropImageHelper.startPickImage(this);
+        CropImage.startPickImageActivity(this);
     }
 
     /**

@@ -24,16 +24,15 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import prinevex.certificatemaker.DemoStickerTExt.TextArtLibTextArtView;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-
-import unnamed.ColorConfirmListener;
-import unnamed.ColorPickerBuilder;
-import unnamed.ColorSelectedListener;
 
 /**
  * Editor screen for a quote's text art. Each tool button toggles its own panel and hides the
@@ -453,21 +452,21 @@ public class Quotes_text_portrait extends AppCompatActivity implements View.OnCl
      * decides where the confirmed color goes. Cancel leaves both colors and the flag unchanged.
      */
     private void showColorPicker() {
-        final ColorPickerBuilder colorPickerBuilder = ColorPickerBuilder.with(this);
+        final ColorPickerDialogBuilder colorPickerBuilder = ColorPickerDialogBuilder.with(this);
         colorPickerBuilder.setTitle("Choose color");
 
         colorPickerBuilder
                 .initialColor(getResources().getColor(R.color.white))
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
-                .setOnColorSelectedListener(new ColorSelectedListener() {
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int selectedColor) {
                     }
                 })
-                .setPositiveButton("ok", new ColorConfirmListener() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void onColorChosen(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // The same picker serves both the text color and the shadow color
                         if (pickingTextColor) {
                             textArtView.setTextColor(selectedColor);

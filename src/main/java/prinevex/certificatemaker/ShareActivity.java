@@ -23,12 +23,10 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
-
-import unnamed.AdListener;
-import unnamed.AdRequest;
-import unnamed.InterstitialHelper;
 
 /**
  * Shows the finished image at ImageStore.savedImagePath, shares it to one chosen app or through a system
@@ -49,7 +47,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     private ImageView hikeButton;
     private ImageView moreButton;
     private ImageView twitterButton;
-    private InterstitialHelper interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     public ShareActivity()
     {
@@ -130,9 +128,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     /**
      * The close listener loads a fresh ad, so the next showInterstitial call has one ready.
      */
-    private InterstitialHelper createInterstitial()
+    private com.google.android.gms.ads.InterstitialAd createInterstitial()
     {
-        InterstitialHelper interstitialAd = new InterstitialHelper(ShareActivity.this.getApplicationContext());
+        com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(ShareActivity.this.getApplicationContext());
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener()
         {
@@ -163,7 +161,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      */
     private void showInterstitial()
     {
-        if (interstitialAd != null && interstitialAd.isAdLoaded())
+        if (interstitialAd != null && interstitialAd.isLoaded())
             interstitialAd.show();
     }
 

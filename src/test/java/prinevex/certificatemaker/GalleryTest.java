@@ -11,6 +11,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.ViewGroup;
 
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +29,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import prinevex.certificatemaker.TextDemo.StickerView;
-import unnamed.CropActivity;
-import unnamed.CropImageHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,11 +48,11 @@ public class GalleryTest {
         editorShadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowActivity.IntentForResult crop = editorShadow.getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
-        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
-        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).create().get();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();
         Intent cropped = shadowOf(cropper).getResultIntent();
         editorShadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), cropped);
-        return CropImageHelper.getActivityResult(cropped).getUri();
+        return CropImage.getActivityResult(cropped).getUri();
     }
 
     @Test
@@ -120,7 +121,7 @@ public class GalleryTest {
             editorShadow.receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
             assertNull(editorShadow.getLastRequestedPermission());
             ShadowActivity.IntentForResult crop = editorShadow.getNextStartedActivityForResult();
-            CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).create().get();
+            CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).create().get();
             assertEquals(204, shadowOf(cropper).getResultCode());
             editorShadow.receiveResult(crop.intent, 204, shadowOf(cropper).getResultIntent());
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cropping failed"));

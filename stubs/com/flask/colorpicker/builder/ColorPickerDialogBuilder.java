@@ -1,60 +1,61 @@
 // Stand-in for the colour picker's dialog builder (QuadFlask's picker is not served): builds an
-// AlertDialog around a ColorPickerView; OK hands the picked colour to the ColorConfirmListener.
-package unnamed;
+// AlertDialog around a ColorPickerView; OK hands the picked colour to the ColorPickerClickListener.
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public class ColorPickerBuilder {
+public class ColorPickerDialogBuilder {
 
     private Context context;
     private String title, positiveText, negativeText;
     private int initialColor, density = 10;
-    private ColorSelectedListener selectedListener;
-    private ColorConfirmListener confirmListener;
+    private OnColorSelectedListener selectedListener;
+    private ColorPickerClickListener confirmListener;
     private DialogInterface.OnClickListener negativeListener;
 
-    public static ColorPickerBuilder with(Context context) {
-        ColorPickerBuilder builder = new ColorPickerBuilder();
+    public static ColorPickerDialogBuilder with(Context context) {
+        ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder();
         builder.context = context;
         return builder;
     }
 
-    public ColorPickerBuilder setTitle(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public ColorPickerBuilder initialColor(int color) {
+    public ColorPickerDialogBuilder initialColor(int color) {
         initialColor = color;
         return this;
     }
 
     /** Only one look exists here, so the wheel type is ignored. */
-    public ColorPickerBuilder wheelType(ColorPickerView.WHEEL_TYPE type) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE type) {
         return this;
     }
 
-    public ColorPickerBuilder density(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public ColorPickerBuilder setOnColorSelectedListener(ColorSelectedListener listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         selectedListener = listener;
         return this;
     }
 
-    public ColorPickerBuilder setPositiveButton(String text, ColorConfirmListener listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         positiveText = text;
         confirmListener = listener;
         return this;
     }
 
-    public ColorPickerBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         negativeText = text;
         negativeListener = listener;
         return this;
@@ -69,7 +70,7 @@ public class ColorPickerBuilder {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int color = picker.getSelectedColor();
-                        confirmListener.onColorChosen(dialog, color, new Integer[]{color});
+                        confirmListener.onClick(dialog, color, new Integer[]{color});
                     }
                 })
                 .setNegativeButton(negativeText, negativeListener)

@@ -1,6 +1,6 @@
 // Stand-in for the colour picker's selection listener (QuadFlask's picker is not served): a swatch tap.
-package unnamed;
+package com.flask.colorpicker;
 
-public interface ColorSelectedListener {
+public interface OnColorSelectedListener {
     void onColorSelected(int selectedColor);
 }

@@ -1,4 +1,4 @@
-package unnamed;
+package com.theartofdev.edmodo.cropper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -8,19 +8,17 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 
-import com.theartofdev.edmodo.cropper.CropImageView;
-
 /**
  * Small stand-in for Android-Image-Cropper's CropImage helper: picks an image (request 200) and
- * crops it in CropActivity (request 203, error result 204).
+ * crops it in CropImageActivity (request 203, error result 204).
  */
-public class CropImageHelper {
+public class CropImage {
 
     static final String EXTRA_URI = "uri";
     static final String EXTRA_FIXED = "fixedAspectRatio";
     static final String EXTRA_ERROR = "error";
 
-    public static void startPickImage(Activity activity) {
+    public static void startPickImageActivity(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         activity.startActivityForResult(intent, 200);
@@ -37,7 +35,7 @@ public class CropImageHelper {
      * True when READ_EXTERNAL_STORAGE is not granted and the Uri cannot be opened without it; no
      * Uri (a cancelled pick) needs no permission.
      */
-    public static boolean requiresPermissions(Context context, Uri uri) {
+    public static boolean isReadExternalStoragePermissionsRequired(Context context, Uri uri) {
         if (uri == null || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return false;
         }
@@ -49,12 +47,12 @@ public class CropImageHelper {
         }
     }
 
-    public static ActivityBuilder of(Uri uri) {
+    public static ActivityBuilder activity(Uri uri) {
         return new ActivityBuilder(uri);
     }
 
-    public static Result getActivityResult(Intent data) {
-        return data == null ? null : new Result((Uri) data.getParcelableExtra(EXTRA_URI),
+    public static ActivityResult getActivityResult(Intent data) {
+        return data == null ? null : new ActivityResult((Uri) data.getParcelableExtra(EXTRA_URI),
                 (Exception) data.getSerializableExtra(EXTRA_ERROR));
     }
 
@@ -79,18 +77,18 @@ public class CropImageHelper {
         }
 
         public void start(Activity activity) {
-            Intent intent = new Intent(activity, CropActivity.class);
+            Intent intent = new Intent(activity, CropImageActivity.class);
             intent.putExtra(EXTRA_URI, uri);
             intent.putExtra(EXTRA_FIXED, fixedAspectRatio);
             activity.startActivityForResult(intent, 203);
         }
     }
 
-    public static class Result {
+    public static class ActivityResult {
         private Uri uri;
         private Exception error;
 
-        Result(Uri uri, Exception error) {
+        ActivityResult(Uri uri, Exception error) {
             this.uri = uri;
             this.error = error;
         }

@@ -1,4 +1,4 @@
-package unnamed;
+package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,21 +17,21 @@ import java.io.InputStream;
  * (fixed aspect ratio) or keeps the whole image, writes a PNG to the cache folder and returns its
  * Uri; an unreadable image returns 204 with the error.
  */
-public class CropActivity extends Activity {
+public class CropImageActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent result = new Intent();
         try {
-            Uri uri = getIntent().getParcelableExtra(CropImageHelper.EXTRA_URI);
+            Uri uri = getIntent().getParcelableExtra(CropImage.EXTRA_URI);
             InputStream in = getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             in.close();
             if (bitmap == null) {
                 throw new IOException("Not an image: " + uri);
             }
-            if (getIntent().getBooleanExtra(CropImageHelper.EXTRA_FIXED, false)) {
+            if (getIntent().getBooleanExtra(CropImage.EXTRA_FIXED, false)) {
                 int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
                 bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2,
                         (bitmap.getHeight() - size) / 2, size, size);
@@ -40,10 +40,10 @@ public class CropActivity extends Activity {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
-            result.putExtra(CropImageHelper.EXTRA_URI, Uri.fromFile(file));
+            result.putExtra(CropImage.EXTRA_URI, Uri.fromFile(file));
             setResult(RESULT_OK, result);
         } catch (Exception e) {
-            result.putExtra(CropImageHelper.EXTRA_ERROR, e);
+            result.putExtra(CropImage.EXTRA_ERROR, e);
             setResult(204, result);
         }
         finish();
