@@ -1,7 +1,9 @@
 package prinevex.certificatemaker;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -10,6 +12,7 @@ import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -172,45 +175,45 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
 
     @Override
     @SuppressLint("NewApi")
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes: 100 text, 200 image pick, 203 crop, 300 image effect, 800 quote, 2050
         // signature. The sticker branches add a sticker from a shared bitmap only when the screen
-        // answered -1 (RESULT_OK); the image pick goes on to the crop on any result.
-        if (i == 100 && i2 == -1) {
+        // answered RESULT_OK; the image pick goes on to the crop on any result.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             addTextSticker();
-        } else if (i == 200) {
-            Uri uri = CropImage.getPickImageResultUri(this, intent);
+        } else if (requestCode == 200) {
+            Uri uri = CropImage.getPickImageResultUri(this, data);
             if (CropImage.isReadExternalStoragePermissionsRequired(this, uri)) {
                 // Kept so onRequestPermissionsResult can resume the crop. If permission is denied,
                 // nothing happens and the value stays set.
                 this.pendingUri = uri;
-                requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
             } else {
                 startCrop(uri);
             }
-        } else if (i == 203) {
-            CropImage.ActivityResult cropResult = CropImage.getActivityResult(intent);
+        } else if (requestCode == 203) {
+            CropImage.ActivityResult cropResult = CropImage.getActivityResult(data);
             String str;
-            // -1 is RESULT_OK. The cropped image goes on to Image_effect_activity, whose result
-            // comes back under request code 300 and becomes a sticker through addSticker. Results
-            // other than OK or 204 return without a toast.
-            if (i2 == -1) {
-                Intent intent2 = new Intent(getApplicationContext(), Image_effect_activity.class);
-                intent2.putExtra("imageUri", cropResult.getUri().toString());
-                startActivityForResult(intent2, 300);
+            // The cropped image goes on to Image_effect_activity, whose result comes back under
+            // request code 300 and becomes a sticker through addSticker. Results other than OK or
+            // 204 return without a toast.
+            if (resultCode == RESULT_OK) {
+                Intent effectIntent = new Intent(getApplicationContext(), Image_effect_activity.class);
+                effectIntent.putExtra("imageUri", cropResult.getUri().toString());
+                startActivityForResult(effectIntent, 300);
                 str = "Cropping successful";
-            } else if (i2 != 204) {
+            } else if (resultCode != 204) {
                 return;
             } else {
                 str = "Cropping failed: " + cropResult.getError();
             }
 
             Toast.makeText(this, str, Toast.LENGTH_LONG).show();
-        } else if (i == 300 && i2 == -1) {
+        } else if (requestCode == 300 && resultCode == RESULT_OK) {
             addSticker();
-        } else if (i == 800 && i2 == -1) {
+        } else if (requestCode == 800 && resultCode == RESULT_OK) {
             addQuoteSticker();
-        } else if (i == 2050 && i2 == -1) {
+        } else if (requestCode == 2050 && resultCode == RESULT_OK) {
             addSavedSticker();
         }
 
@@ -247,9 +250,9 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
             case R.id.iv_sticker:
                 deselectListener.onHideEdit();
                 hideStickerControls();
-                // 0 is View.VISIBLE, so this toggles the picker. The adapter is still rebuilt on
-                // every tap, even when the picker is being hidden.
-                if (this.stickerList.getVisibility() == 0) {
+                // Toggles the picker. The adapter is still rebuilt on every tap, even when the
+                // picker is being hidden.
+                if (this.stickerList.getVisibility() == View.VISIBLE) {
                     this.stickerList.setVisibility(View.GONE);
                 } else {
                     this.stickerList.setVisibility(View.VISIBLE);
@@ -313,18 +316,16 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_edit_portrait);
 
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, applied as both the value and the
-        // mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         initViews();
 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        // A 0 in iArr is PERMISSION_GRANTED. The request code is not checked, so any grant with a
-        // pending URI starts the crop.
-        if (this.pendingUri != null && iArr.length > 0 && iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The request code is not checked, so any grant with a pending URI starts the crop.
+        if (this.pendingUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCrop(this.pendingUri);
         }
     }
@@ -500,7 +501,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
         randomId = new Random().nextInt();
         // keep the view id positive
         if (randomId < 0) {
-            randomId = (-1) * randomId;
+            randomId = -randomId;
         }
         stickerImage.setId(randomId);
         // The id is recorded so hideStickerControls can find this view again through mainLayout.
@@ -534,7 +535,7 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
         randomId = new Random().nextInt();
         // keep the view id positive
         if (randomId < 0) {
-            randomId = (-1) * randomId;
+            randomId = -randomId;
         }
         stickerImage.setId(randomId);
         viewIds.add(randomId);
