@@ -37,7 +37,7 @@ import java.util.ArrayList;
 /**
  * Editor screen for a quote's text art. Each tool button toggles its own panel and hides the
  * others, so only one panel shows at a time. Done stores the trimmed render in resultBitmap and
- * closes with result -1.
+ * closes with RESULT_OK.
  */
 public class Quotes_text_portrait extends AppCompatActivity implements View.OnClickListener {
     private ImageView sizeButton;
@@ -133,8 +133,7 @@ public class Quotes_text_portrait extends AppCompatActivity implements View.OnCl
                     // Must be assigned before finish() so the result is ready when the caller is
                     // resumed.
                     resultBitmap = trimBitmap();
-                    // -1 is the value of Activity.RESULT_OK.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
@@ -252,9 +251,8 @@ public class Quotes_text_portrait extends AppCompatActivity implements View.OnCl
                                           boolean fromUser) {
 
                 curvingAngle = progress;
-                int newProg = progress * 1;
                 // progress 0..720 maps to a curve of -360..360
-                curveOffset = newProg - 360;
+                curveOffset = progress - 360;
                 setCurveAngle(curveOffset);
             }
 
@@ -275,15 +273,13 @@ public class Quotes_text_portrait extends AppCompatActivity implements View.OnCl
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 
-            int value = (maxSpacing + 0) / 1;
-            spacingBar.setMax(value);
+            spacingBar.setMax(maxSpacing);
             spacingBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 public void onProgressChanged(SeekBar seekBar, int progress,
                                               boolean fromUser) {
 
-                    int add = progress * 1;
                     // Progress 7 gives a spacing of 0.7; the maximum of 15 gives 1.5.
-                    letterSpacing = (0 + add) / 10.0f;
+                    letterSpacing = progress / 10.0f;
 
                     setLetterSpacing(letterSpacing);
 
@@ -382,17 +378,17 @@ public class Quotes_text_portrait extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * The spacing is in ems despite the parameter name. Below API 21 only a redraw happens.
+     * The spacing is in ems. Below API 21 only a redraw happens.
      */
-    public void setLetterSpacing(float radius) {
+    public void setLetterSpacing(float spacing) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            textArtView.setLetterSpacing(radius);
+            textArtView.setLetterSpacing(spacing);
         }
         textArtView.invalidate();
     }
 
-    public void setCurveAngle(int radius) {
-        textArtView.setCurvingAngle(radius);
+    public void setCurveAngle(int angle) {
+        textArtView.setCurvingAngle(angle);
 
         textArtView.invalidate();
     }
@@ -509,9 +505,9 @@ public class Quotes_text_portrait extends AppCompatActivity implements View.OnCl
                 // Color.TRANSPARENT is 0, so any pixel with a nonzero alpha or color channel
                 // counts as content.
                 if (btm.getPixel(i, j) != Color.TRANSPARENT) {
-                    if (0 + i < left) left = 0 + i;
+                    if (i < left) left = i;
                     if (maxWidth - i - 1 < right) right = maxWidth - i - 1;
-                    if (0 + j < top) top = 0 + j;
+                    if (j < top) top = j;
                     if (maxHeight - j - 1 < bottom) bottom = maxHeight - j - 1;
                 }
             }
