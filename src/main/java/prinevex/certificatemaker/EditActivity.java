@@ -147,17 +147,16 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         File sdCard = Environment.getExternalStorageDirectory();
 
-        String temp_link = "file://" + sdCard.getAbsolutePath() + "/" + ImageStore.folderName + "/" + fname;
+        String fileUri = "file://" + sdCard.getAbsolutePath() + "/" + ImageStore.folderName + "/" + fname;
         // Stored in ImageStore for later screens. It is set before the write below happens.
         ImageStore.savedImagePath = sdCard.getAbsolutePath() + "/" + ImageStore.folderName + "/" + fname;
-        Log.d("cache uri=", temp_link);
+        Log.d("cache uri=", fileUri);
         try (FileOutputStream out = new FileOutputStream(file)) {
 
             // 100 is the highest JPEG quality. JPEG keeps no alpha channel, so transparency in the
             // capture is lost.
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
             //Import the image into gallery too
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -302,10 +301,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void clearStickerSelections() {
         for (int i = 0; i < stickerViewIds.size(); i++) {
-            View biggest = mainLayout.findViewById(stickerViewIds.get(i));
+            View view = mainLayout.findViewById(stickerViewIds.get(i));
 
-            if (biggest instanceof StickerImageView) {
-                ((StickerImageView) biggest).setControlItemsHidden(true);
+            if (view instanceof StickerImageView) {
+                ((StickerImageView) view).setControlItemsHidden(true);
             }
         }
 
@@ -322,8 +321,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         stickerId = random.nextInt();
         // Make the sticker id non-negative.
         if (stickerId < 0) {
-            // x - 2x is -x. For example, -7 - (-14) = 7.
-            stickerId = stickerId - stickerId * 2;
+            stickerId = -stickerId;
         }
         lastImageSticker.setId(stickerId);
         stickerViewIds.add(stickerId);
@@ -360,8 +358,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         stickerId = random.nextInt();
         // Make the sticker id non-negative.
         if (stickerId < 0) {
-            // Negates a negative id. For example, -3 - (-6) = 3.
-            stickerId = stickerId - stickerId * 2;
+            stickerId = -stickerId;
         }
         lastImageSticker.setId(stickerId);
         stickerViewIds.add(stickerId);

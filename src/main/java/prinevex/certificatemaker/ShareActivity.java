@@ -79,8 +79,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 ShareActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                double defaultHeight = (double) displaymetrics.heightPixels;
-                double defaultWidth = (double) displaymetrics.widthPixels;
+                double defaultHeight = displaymetrics.heightPixels;
+                double defaultWidth = displaymetrics.widthPixels;
 
                 nagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 nagDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
