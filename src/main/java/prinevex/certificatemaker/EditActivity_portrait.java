@@ -153,7 +153,6 @@ public class EditActivity_portrait extends AppCompatActivity implements View.OnC
         try (FileOutputStream out = new FileOutputStream(outFile)) {
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
 
             // Asks the media scanner to index the new file so it shows up in the gallery.
